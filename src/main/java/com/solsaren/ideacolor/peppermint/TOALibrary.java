@@ -27,6 +27,25 @@ public class TOALibrary extends InkLibrary {
     private InkTree mCMYKIndex;
 
     /**
+     * Returns the ink of this library that is nearest in color to the given ink, even if the given ink is from another library.
+     * @param ink
+     * @return
+     */
+    public Ink libraryInkWithInk(Ink ink) {
+        // The ink list must be loaded first, because nearestIndexWithInk searches it directly for
+        // RGB-based inks.
+        try {
+            readInks();
+        } catch(IOException ex) {
+            Log.e(LOG_TAG, "Cannot load Inks: " + ex.getMessage());
+            return null;
+        }
+
+        int index = nearestIndexWithInk(ink);
+        return (mInks.inkAtIndex(index));
+    }
+
+    /**
      * Returns the localized title of the library.
      * @return
      */

@@ -1,5 +1,17 @@
 package com.solsaren.ideacolor.peppermint;
 
+import android.graphics.Point;
+import android.util.Log;
+
+import com.solsaren.ideacolor.calculator.CalculatorProductCountry;
+import com.solsaren.ideacolor.davincii.IDCCalculatorProduct;
+
+import java.util.HashMap;
+import java.util.Random;
+
+/**
+ * Class to help in testing Peppermint library.
+ */
 public class TestPeppermint {
 	/** The raw color table text in "number,name,red,green,blue" format, one color per line. */
 	private static final String DECODED_RAW_TOA_LIBRARY = "7101,Purple Passion,102,54,83\n"
@@ -569,4 +581,364 @@ public class TestPeppermint {
 			+ "8790,Beige Race Fever,231,221,208\n" + "8791,Warm Cream,246,243,231\n" + "8792,Sandilight,243,234,221\n"
 			+ "8793,Gossamer Wings ,241,235,223\n" + "8794,White Hush,244,242,234\n" + "8795,Mobe Pearl,243,239,230\n"
 			+ "8796,Swan Wing,245,238,228";
+
+    private static final String LOG_TAG = "TestPeppermint";
+    
+    /**
+     * One parsed row of the table: the code as written in the text, the display name, and the
+     * three colour channels as plain ints. This is a non-static inner class, so every entry also
+     * holds a reference to the enclosing TestPeppermint instance that created it.
+     */
+    class TOALibraryFandeckEntry {
+        /**
+         * The code stays a String, so lookups must use the exact text of the row, such as "7101".
+         * The int 7101 or a zero-padded form will not match. An entry whose row failed to parse is
+         * never put in the map, so entries in the map never have a null code.
+         */
+        public String code = null;
+        public String name = null;
+        /**
+         * The channels are copied from the text with no range check. Values in the table sit in
+         * 0..255, for example "7350,Port of Call,0,130,201" gives red 0, green 130 and blue 201,
+         * but nothing here would reject 300 or -1.
+         */
+        public int red = 0;
+        public int green = 0;
+        public int blue = 0;
+    }
+
+    /**
+     * Stays null until setup() runs, so any reader must expect null before the first call. The map
+     * is keyed by entry code, and each value's code field equals its key.
+     */
+    private HashMap<String, TOALibraryFandeckEntry> mTOALibraryFandeck = null;
+
+    /**
+     * Test having all value 
+     * - 1 to 1 mapping colorcode to name
+     */
+    public void runTest01() {
+        // Runs before the library is scanned so the fandeck map is ready for checkInk.
+        setup();
+        
+        TOALibrary lib = new TOALibrary();
+        
+        Ink ink = lib.inkAt(0, 0);
+        
+        int rows = lib.numberOfRows();
+        int cols = lib.numberOfColumns();
+        
+        
+        for(int row = 0; row < rows; row++) {
+            for(int col = 0; col < cols; col++) {
+                // go through whole library
+                ink = lib.inkAt(row, col);
+                // Cells holding the black ink are skipped and are never checked.
+                if(ink != Ink.BlackInk()) {
+                    boolean res = checkInk(lib, ink, row, col);
+                    // A failed cell is logged and the scan goes on, so one run reports every
+                    // mismatching cell.
+                    if(res != true) {
+                        Log.e(LOG_TAG, String.format("Test Failed at row %d column %d", row, col));
+                    }
+                }
+            }
+        }
+        
+        // country loop
+        for(int i = 0; i < IDCCalculatorProduct.numberOfCountries(); i++) {
+            CalculatorProductCountry country = IDCCalculatorProduct.countryAtIndex(i);
+            int productCount = IDCCalculatorProduct.numberOfProductsForCountry(country);
+            
+            // product loop
+            for(int productIndex = 0; productIndex < productCount; productIndex++) {
+                String libraryName = IDCCalculatorProduct.libraryNameForProduct(IDCCalculatorProduct.getProductForCountry(country, productIndex));
+                Log.d(LOG_TAG, String.format("Test loading %s", libraryName));
+                
+                // The library name is passed for all four constructor arguments.
+                TOACatalogLibrary catalog = new TOACatalogLibrary(libraryName, libraryName, libraryName, libraryName);
+                
+                int countcatalogRows = catalog.numberOfRows();
+                int countcatalogCols = catalog.numberOfColumns();
+                
+                
+                for(int row = 0; row < countcatalogRows; row++) {
+                    for(int col = 0; col < countcatalogCols; col++) {
+                        // go through whole library
+                        Ink catink = catalog.inkAt(row, col);
+                        if(catink != Ink.BlackInk()) {
+                            boolean res = checkInk(catalog, catink, row, col);
+                            if(res != true) {
+                                Log.e(LOG_TAG, String.format("Test Failed at row %d column %d", row, col));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+    
+    }
+    
+    public void runTest02(){
+        TOALibrary lib = new TOALibrary();
+        int paletteSize = 5;
+        Palette p = new Palette(paletteSize);
+        p.setLibrary(lib);
+        
+        String [] schemes = new String[] { "Analogous", "Complementary", "Monochromatic"};
+        
+        // The bound 3 must stay equal to schemes.length.
+        for(int i = 0; i < 3; i++) {
+            Log.d(LOG_TAG, "Test scheme: " + schemes[i]);
+            Log.d(LOG_TAG, "==================================");
+            Scheme s = Scheme.schemeWithName(schemes[i]);
+            p.setScheme(s);
+            
+            // set palette object
+            TOAPresetScheme toas = (TOAPresetScheme)s;
+            toas.setPalette(p);
+            
+            Random gen = new Random();
+            for(int ii = 0; ii < 10; ii++) {
+                // Indices are drawn from 0 to 19, so the library must have at least 20 rows and 20
+                // columns.
+                Ink randomInk = lib.inkAt(gen.nextInt(20), gen.nextInt(20));
+                // Only index 0 is set explicitly. After the commit, every one of the paletteSize
+                // slots is logged to show what the scheme produced from it.
+                p.setInkAtIndex(randomInk, 0, true);
+                
+                p.commitPalette();
+                
+                RGBColor randomColor = (RGBColor)randomInk.getColorAsInkColor(RGBColor.class);
+                
+                Log.d(LOG_TAG, String.format("Set ink[0]: <%d, %d, %d>", (int)randomColor.getRed(), (int) randomColor.getGreen(), (int) randomColor.getBlue()));
+                
+                
+                
+                for(int m = 0; m < paletteSize; m++) {
+                    randomInk =  p.libraryInkAtIndex(m);
+                    randomColor = (RGBColor)randomInk.getColorAsInkColor(RGBColor.class);
+                    Log.d(LOG_TAG, String.format("[%d] ink: %s-%d <%d, %d, %d>", m, randomInk.getShortName(), randomInk.getTag(), (int)randomColor.getRed(), (int) randomColor.getGreen(), (int) randomColor.getBlue()));
+                    
+                }
+    
+            }
+        }
+        
+        // The palette is committed once more before it is written, so the saved file and the
+        // comparison below both use the committed inks.
+        p.commitPalette();
+        // save it to file
+        p.writeToFile("save_palette_01.palette");
+        
+        //load it back from file
+        Palette savep = Palette.createPaletteWithContentOfFile("save_palette_01.palette");
+        
+        for(int j = 0; j < paletteSize; j++) {
+            Ink ink0 = p.libraryInkAtIndex(j);
+            Ink ink1 = savep.libraryInkAtIndex(j);
+            
+            RGBColor clr0 = (RGBColor)ink0.getColorAsInkColor(RGBColor.class);
+            RGBColor clr1 = (RGBColor)ink1.getColorAsInkColor(RGBColor.class);
+            
+            // Only the colour values are compared; names and tags of the reloaded inks are not
+            // checked.
+            if(clr0.getColor() != clr1.getColor()) {
+                Log.e(LOG_TAG, "Load file incorrect!!");
+            }
+        }
+    }
+
+    
+    /**
+     * Method to check before and after TOALibrary:inkAt if couple values equal
+     * @param lib
+     * @param inkvalue
+     * @param row
+     * @param column
+     * @return true if the ink matches the fandeck entry and its index
+     */
+    private boolean checkInk(TOALibrary lib, Ink inkvalue, int row, int column) {
+        
+        // The name is compared with String.compareTo, so a match must be exact, including case.
+        String name = inkvalue.getName();
+        String code = inkvalue.getShortName();
+        
+        RGBColor clr = (RGBColor)inkvalue.getColorAsInkColor(RGBColor.class);
+        // The int casts truncate toward zero, so a component of 127.9 becomes 127 before it is
+        // compared with the fandeck integer.
+        int red = (int)clr.getRed();
+        int green = (int)clr.getGreen();
+        int blue = (int)clr.getBlue();
+        
+        // An unknown code returns false. The caller logs that cell and keeps scanning, even though
+        // the message says testing terminates.
+        if(mTOALibraryFandeck.containsKey(code) == true) {
+            TOALibraryFandeckEntry fandeck = mTOALibraryFandeck.get(code);
+            
+            // check name
+            if(name.compareTo(fandeck.name) != 0) {
+                Log.e(LOG_TAG, (code + ": Name incorrect! Require: " + fandeck.name + " get: " + name));
+                return false;
+            }
+            
+            // check rgb
+            if(red != fandeck.red) {
+                Log.e(LOG_TAG, (code + ": Red color incorrect! Require: " + fandeck.red + " get: " + red));
+                return false;
+            }
+            if(green != fandeck.green) {
+                Log.e(LOG_TAG, (code + ": Green color incorrect! Require: " + fandeck.green + " get: " + green));
+                return false;
+            }
+            if(blue != fandeck.blue) {
+                Log.e(LOG_TAG, (code + ": Blue color incorrect! Require: " + fandeck.blue + " get: " + blue));
+                return false;
+            }
+            
+            Log.d(LOG_TAG, (code + ": Red/Green/Blue all correct!"));
+            
+            // check indexPointWithInk
+            Point indexInk = new Point();
+            // indexPointWithInk fills the supplied Point with the location of the ink instead of
+            // returning it.
+            lib.indexPointWithInk(inkvalue, indexInk);
+            
+            // Point x holds the column and y the row, so inkAt is called as (y, x) to match its
+            // (row, column) order.
+            if(indexInk.x != column || indexInk.y != row) {
+                Ink inkInPoint = lib.inkAt(indexInk.y, indexInk.x);
+                
+                // if call indexPointWithInk() cause color incorrect, check again
+                RGBColor clr2 = (RGBColor)inkInPoint.getColorAsInkColor(RGBColor.class);
+                int check_r = (int)clr2.getRed();
+                int check_g = (int)clr2.getGreen();
+                int check_b = (int)clr2.getBlue();
+                
+                // Another cell with identical RGB only logs a warning, so two fandeck entries
+                // sharing a colour do not fail the test when the index lookup resolves to the
+                // other cell.
+                if((red - check_r) == 0 && (green - check_g) == 0 && (blue - check_b) == 0) {
+                    Log.w(LOG_TAG, String.format("There are 2 colors, that has same RGB: %s - %s", inkvalue.getShortName(), inkInPoint.getShortName()));
+                }
+                else{
+                    // The logged "get" pair is printed as (x, y), which is (column, row), while
+                    // "Require" is (row, column).
+                    Log.e(LOG_TAG, (code + String.format(": Result from indexPointWithInk is not correct Require: (%d, %d) get: (%d, %d)", row, column, indexInk.x, indexInk.y)));
+                    Log.e(LOG_TAG, String.format("Color diff: Require (%d,%d,%d) compare to (%d,%d,%d)", red, green, blue, check_r, check_g, check_b));
+                    return false;
+                }
+                
+
+            }
+            
+            return true;
+        }
+        else {
+            Log.e(LOG_TAG, String.format("Code %s not found! Terminate testing!", code));
+            return false;
+        }
+    }
+    
+    /**
+     * Catalog variant: it has no fandeck to compare against, so it checks only that the index
+     * lookup leads back to this cell or to a cell with the same RGB.
+     */
+    private boolean checkInk(TOACatalogLibrary lib, Ink inkvalue, int row, int column) {
+        
+        inkvalue.getName();
+        String code = inkvalue.getShortName();
+        
+        RGBColor clr = (RGBColor)inkvalue.getColorAsInkColor(RGBColor.class);
+        int red = (int)clr.getRed();
+        int green = (int)clr.getGreen();
+        int blue = (int)clr.getBlue();
+        
+            // check indexPointWithInk
+            Point indexInk = new Point();
+            lib.indexPointWithInk(inkvalue, indexInk);
+            
+            if(indexInk.x != column || indexInk.y != row) {
+                Ink inkInPoint = lib.inkAt(indexInk.y, indexInk.x);
+                
+                // if call indexPointWithInk() cause color incorrect, check again
+                RGBColor clr2 = (RGBColor)inkInPoint.getColorAsInkColor(RGBColor.class);
+                int check_r = (int)clr2.getRed();
+                int check_g = (int)clr2.getGreen();
+                int check_b = (int)clr2.getBlue();
+                
+                if((red - check_r) == 0 && (green - check_g) == 0 && (blue - check_b) == 0) {
+                    Log.w(LOG_TAG, String.format("There are 2 colors, that has same RGB: %s - %s", inkvalue.getShortName(), inkInPoint.getShortName()));
+                }
+                else{
+                    Log.e(LOG_TAG, (code + String.format(": Result from indexPointWithInk is not correct Require: (%d, %d) get: (%d, %d)", row, column, indexInk.x, indexInk.y)));
+                    Log.e(LOG_TAG, String.format("Color diff: Require (%d,%d,%d) compare to (%d,%d,%d)", red, green, blue, check_r, check_g, check_b));
+                    return false;
+                }
+            }        
+        return true;
+    }
+
+    /**
+     * Rebuilds the whole table on each call. The old map is replaced, not merged, so entries from
+     * an earlier call never survive into the new one. The method is private and not synchronized,
+     * so callers must not let it run while the map is being read.
+     */
+    private void setup() {
+        // The new map is assigned before parsing starts. If parsing stops early, the field still
+        // points at this partly filled map, not at null and not at the previous contents.
+        mTOALibraryFandeck = new HashMap<>();
+        // Used only as the Log tag for the parse-failure message below.
+        final String tag = "TestPeppermint";
+        // Parsing of table containing color IDs:
+        // Each row is "code,name,red,green,blue". The last row has no trailing newline, and
+        // String.split also drops trailing empty strings, so this yields exactly one array element
+        // per row. A blank line in the middle of the table would produce an empty element, and
+        // that element would fail the field access below.
+        String[] rawArray = DECODED_RAW_TOA_LIBRARY.split("\n");
+
+        // Rows are processed in table order, and the index i is what the error log reports. It
+        // counts from 0, so the first row, "7101,...", is index 0.
+        for(int i = 0; i < rawArray.length; i++) {
+            // A fresh entry is made for each row so that map values never share state. Reusing one
+            // object would leave every key pointing at the last row parsed.
+            TOALibraryFandeckEntry entry = new TOALibraryFandeckEntry();
+            // Splitting on every comma means a name must not contain a comma, or the fields after
+            // it shift. For example, "1,A,B,2,3,4" would make the name "A" and then fail to parse
+            // "B" as red. Any fields past the fifth are ignored. Spaces are kept, so the row
+            // "8793,Gossamer Wings ,241,235,223" stores the name "Gossamer Wings " with its
+            // trailing space.
+            String[] entryDetails = rawArray[i].split(",");
+            // Only IndexOutOfBoundsException is caught, which covers a row with fewer than five
+            // fields. A non-numeric channel makes Integer.parseInt throw NumberFormatException,
+            // which is not caught here and propagates out of setup(). In that case the rows
+            // already parsed stay in the map.
+            try {
+                // The code is taken verbatim, including any surrounding spaces, and that exact
+                // string becomes the map key.
+                entry.code = entryDetails[0];
+                entry.name = entryDetails[1];
+                // The three channels are parsed in the order red, green, blue. Changing the column
+                // order in the table without changing these lines would silently swap colours,
+                // because every value still parses as an int.
+                entry.red = Integer.parseInt(entryDetails[2]);
+                entry.green = Integer.parseInt(entryDetails[3]);
+                entry.blue = Integer.parseInt(entryDetails[4]);
+            } catch (IndexOutOfBoundsException ioobe) {
+                // The message reports the zero-based row index and the exception text. It does not
+                // include the row contents.
+                Log.e(tag, "Parsing DECODED_RAW_TOA_LIBRARY failed at line " + i +
+                        " with error : " + ioobe.getMessage());
+                // Returning here abandons all remaining rows, not just the bad one. The map keeps
+                // every row before index i and contains nothing from i onward.
+                return;
+            }
+            // The entry is added only after all five fields parsed, so a half-filled entry never
+            // reaches the map. If a code repeats, put overwrites the earlier entry, so the later
+            // row wins and the map ends up smaller than the row count. Rows that share colour
+            // values but have different codes, such as 8640 and 8641, are both kept.
+            mTOALibraryFandeck.put(entry.code, entry);
+        }
+    }
 }
