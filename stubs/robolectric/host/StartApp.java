@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,6 +52,8 @@ public class StartApp {
     private Activity top;
     /** Where the pictures go. */
     public File screens = new File("target/screens");
+    /** What the app handed to other apps (share chooser, browser...), in order. */
+    public final List<Intent> handedOff = new ArrayList<>();
     private int shot = 0;
 
     @Test
@@ -107,6 +110,7 @@ public class StartApp {
             if (next.getComponent() != null && RuntimeEnvironment.getApplication().getPackageName().equals(next.getComponent().getPackageName())) {
                 start(next);
             } else {
+                handedOff.add(next);
                 System.out.println("[host] handed to another app: " + next);
             }
         }
@@ -164,11 +168,17 @@ public class StartApp {
     }
 
     /**
-     * A removed view stays drawn while its exit animation runs. Robolectric runs view animations
-     * on its own clock and ends them without the frame that lets the parent let go of the view,
-     * so the host lets go of it here, as a device's next frame would.
+     * What a device's frame does and Robolectric leaves out. A removed view stays drawn while its
+     * exit animation runs; Robolectric runs view animations on its own clock and ends them without
+     * the frame that lets the parent let go of the view, so the host lets go of it here. And
+     * Robolectric's WebView ignores layout, so a WebView gets the size its parent gives it.
      */
-    private static void dropFinishedDisappearingViews(View view) {
+    private static void frame(View view) {
+        if (view instanceof WebView && view.getWidth() == 0 && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            ReflectionHelpers.setField(view, "mRight", view.getLeft() + parent.getWidth());
+            ReflectionHelpers.setField(view, "mBottom", view.getTop() + parent.getHeight());
+        }
         if (!(view instanceof ViewGroup)) return;
         ViewGroup group = (ViewGroup) view;
         List<View> disappearing = ReflectionHelpers.getField(group, "mDisappearingChildren");
@@ -181,7 +191,7 @@ public class StartApp {
             }
         }
         for (int i = 0; i < group.getChildCount(); i++) {
-            dropFinishedDisappearingViews(group.getChildAt(i));
+            frame(group.getChildAt(i));
         }
     }
 
@@ -201,7 +211,7 @@ public class StartApp {
         View root = top.getWindow().getDecorView();
         // A device stamps each frame's time before drawing it; view animations run on that clock.
         ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-        dropFinishedDisappearingViews(root);
+        frame(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

@@ -1512,7 +1512,7 @@ public class MainActivity extends FragmentActivity {
 
         currentTutorialType = TutorialStep.TutorialType.CALCULATOR;
         // The type was set to CALCULATOR just above, so this PAINT check never matches; only the
-        // step-12 limit ends the calculator tutorial, and it leaves StaticData.tutorial unchanged.
+        // step-12 limit ends the calculator tutorial.
         if (currentTutorialType == TutorialStep.TutorialType.PAINT && step > 22) {
             tutorialStep = 0;
             StaticData.tutorial = false;
@@ -1522,6 +1522,7 @@ public class MainActivity extends FragmentActivity {
 
         if (currentTutorialType == TutorialStep.TutorialType.CALCULATOR && step > 12) {
             tutorialStep = 0;
+            StaticData.tutorial = false;
             hideTutorial();
             return;
         }
