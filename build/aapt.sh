@@ -6,8 +6,8 @@ mkdir -p target/generated-sources/r target/classes target/test-classes/com/andro
 res=""; pk=""
 for a in target/aar/*.aar; do
   d="${a%.aar}"; rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
-  [ -f "$d/classes.jar" ] && (cd target/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' >/dev/null)
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd target/classes && unzip -qo "../../$j" -x 'META-INF/*' >/dev/null); done
+  [ -f "$d/classes.jar" ] && (cd target/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' >/dev/null 2>&1)
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd target/classes && unzip -qo "../../$j" -x 'META-INF/*' >/dev/null 2>&1); done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res="$res -S $d/res"
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
