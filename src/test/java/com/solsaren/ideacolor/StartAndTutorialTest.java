@@ -1,6 +1,7 @@
 package com.solsaren.ideacolor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +80,11 @@ public class StartAndTutorialTest {
                 assertEquals(view[0] + targetView.getWidth() / 2f, box[0] + hilight.getWidth() * hilight.getScaleX() / 2f, 2f);
             }
             host.walk(shown(activity, R.id.nextArrow) ? "nextArrow" : "hilightButton");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && shown(activity, R.id.tutorialView)) {
+                // The product's dialog: in a tutorial its Cancel goes on to the summary too.
+                host.walk("dialogNegative");
+            }
         }
         return steps;
     }
