@@ -163,24 +163,31 @@ public abstract class AbsHListView extends ViewGroup {
         }
     }
 
+    /** A finger going down or moving: its speed, and whether it now drags the list. */
+    private void followTouch(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            lastTouchX = downX;
+            trackVelocity(event, true);
+            // A touch during a fling stops it and takes over the scrolling.
+            if (!scroller.isFinished()) {
+                startDrag();
+            }
+        } else {
+            trackVelocity(event, false);
+            if (!dragging && Math.abs(event.getX() - downX) > touchSlop) {
+                lastTouchX = event.getX();
+                startDrag();
+            }
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                lastTouchX = downX;
-                trackVelocity(event, true);
-                // A touch during a fling stops it and takes over the scrolling.
-                if (!scroller.isFinished()) {
-                    startDrag();
-                }
-                return dragging;
             case MotionEvent.ACTION_MOVE:
-                trackVelocity(event, false);
-                if (!dragging && Math.abs(event.getX() - downX) > touchSlop) {
-                    lastTouchX = event.getX();
-                    startDrag();
-                }
+                followTouch(event);
                 return dragging;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -194,19 +201,10 @@ public abstract class AbsHListView extends ViewGroup {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                lastTouchX = downX;
-                trackVelocity(event, true);
-                if (!scroller.isFinished()) {
-                    startDrag();
-                }
+                followTouch(event);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                trackVelocity(event, false);
-                if (!dragging && Math.abs(event.getX() - downX) > touchSlop) {
-                    lastTouchX = event.getX();
-                    startDrag();
-                }
+                followTouch(event);
                 if (dragging) {
                     moveTo(scrollPosition + (int) (lastTouchX - event.getX()));
                     lastTouchX = event.getX();
