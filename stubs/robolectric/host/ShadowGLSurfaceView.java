@@ -36,7 +36,6 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     private GLSurfaceView realView;
 
     private GLSurfaceView.Renderer renderer;
-    private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
     private GLThread thread;
 
     @Implementation
@@ -72,14 +71,9 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
             thread.surfaceSized(realView.getWidth(), realView.getHeight());
     }
 
+    /** Frames come only when asked for (requestRender), as in RENDERMODE_WHEN_DIRTY. */
     @Implementation
     protected void setRenderMode(int renderMode) {
-        this.renderMode = renderMode;
-    }
-
-    @Implementation
-    protected int getRenderMode() {
-        return renderMode;
     }
 
     @Implementation

@@ -4,7 +4,9 @@
  * looper going, taps views by their id names as a person would, and writes a PNG of the screen
  * after each step. Run it as the README says:
  *   mvn -q test -Dtest=StartApp -Dtaps="btnLangEn btnCatalogThai goToPaint"
- * A tap "id=text" types text into that view instead. Pictures go to target/screens/.
+ * A tap "id=text" types text into that view instead, and "id#N" taps the N-th shown child of that
+ * view (rows without an id of their own). Pictures go to target/screens/. Its camera gives a
+ * running preview its surface and frames of a plain picture of four coloured bands.
  */
 package host;
 
@@ -15,9 +17,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -31,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -39,14 +49,33 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartApp.DeviceCamera.class)
 public class StartApp {
+
+    /** The device's camera: Robolectric's, remembered when the app opens it. */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        static final List<Camera> opened = new ArrayList<>();
+
+        @Implementation
+        protected static Camera open() {
+            Camera camera = ShadowCamera.open();
+            opened.add(camera);
+            return camera;
+        }
+    }
+
+    /** Preview surfaces already given to the app. */
+    private final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** The activity on top of the host's screen. */
     private Activity top;
@@ -85,10 +114,6 @@ public class StartApp {
         return top;
     }
 
-    public Activity getTop() {
-        return top;
-    }
-
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -98,11 +123,13 @@ public class StartApp {
 
     /**
      * Lets the main looper run 5 s of device time, drawing a frame every half second (view
-     * animations advance only as they are drawn), then opens what the app started.
+     * animations advance only as they are drawn), and the app's own threads a tenth of a second
+     * of real time with each frame; then opens what the app started.
      */
     private void settle() throws Exception {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
             draw();
         }
         Intent next;
@@ -116,8 +143,12 @@ public class StartApp {
         }
     }
 
-    /** The shown view with that id name: in the open dialog while one is open, else on the top activity. */
-    private View find(String idName) {
+    /**
+     * The shown view with that id name ("id#N": its N-th shown child): in the open dialog while
+     * one is open, else on the top activity.
+     */
+    private View find(String name) {
+        String idName = name.split("#")[0];
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         if (id == 0) throw new IllegalArgumentException("no view id named " + idName);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -125,7 +156,13 @@ public class StartApp {
                 ? findShown(dialog.getWindow().getDecorView(), id)
                 : findShown(top.getWindow().getDecorView(), id);
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on screen");
-        return view;
+        if (!name.contains("#")) return view;
+        int n = Integer.parseInt(name.substring(name.indexOf('#') + 1));
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).isShown() && n-- == 0) return group.getChildAt(i);
+        }
+        throw new IllegalArgumentException("no shown child " + name);
     }
 
     private static View findShown(View view, int id) {
@@ -165,6 +202,46 @@ public class StartApp {
         at.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+    }
+
+    /**
+     * What the camera does on a device: a preview view on screen gets its surface, and a running
+     * preview a frame.
+     */
+    private void camera(View view) {
+        if (view instanceof SurfaceView && !(view instanceof GLSurfaceView) && view.isShown()) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            if (surfaces.add(holder)) {
+                for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                camera(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Four bands of rows (red, green, blue, yellow) in the NV21 layout of the camera's preview size. */
+    private static byte[] bands(Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width, h = size.height;
+        int[][] yuv = {{81, 90, 240}, {145, 54, 34}, {41, 240, 110}, {210, 16, 146}};
+        byte[] frame = new byte[w * h * 3 / 2];
+        for (int y = 0; y < h; y++) {
+            int[] band = yuv[y * 4 / h];
+            for (int x = 0; x < w; x++) {
+                frame[y * w + x] = (byte) band[0];
+                if (y % 2 == 0 && x % 2 == 0) {
+                    frame[w * h + y / 2 * w + x] = (byte) band[2];
+                    frame[w * h + y / 2 * w + x + 1] = (byte) band[1];
+                }
+            }
+        }
+        return frame;
     }
 
     /**
@@ -209,6 +286,11 @@ public class StartApp {
     /** One frame of the screen: the top activity's window, and an open dialog over it. */
     private Bitmap draw() {
         View root = top.getWindow().getDecorView();
+        camera(root);
+        for (Camera camera : DeviceCamera.opened) {
+            ShadowCamera device = Shadow.extract(camera);
+            if (device.isPreviewing() && !device.isReleased()) device.invokePreviewCallback(bands(camera));
+        }
         // A device stamps each frame's time before drawing it; view animations run on that clock.
         ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         frame(root);

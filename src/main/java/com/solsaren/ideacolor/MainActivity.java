@@ -1464,9 +1464,14 @@ public class MainActivity extends FragmentActivity {
                                 @Override
                                 public void run(ArrayList args) {
                                     // The converter reports success in the first list element; on
-                                    // failure this returns without calling hideLoading, so the
-                                    // loading overlay stays visible.
+                                    // failure the loading overlay is taken down and nothing opens.
                                     if (!(Boolean)args.get(0)) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                hideLoading();
+                                            }
+                                        });
                                         return;
                                     }
 

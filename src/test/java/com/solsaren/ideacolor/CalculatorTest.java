@@ -264,6 +264,7 @@ public class CalculatorTest {
         assertTrue(html.startsWith("<!DOCTYPE html><html><head>"));
         assertTrue(html.endsWith("</body></html>"));
         assertTrue(html.contains("<h1>Interior paint estimate</h1>"));
+        assertTrue(html.contains("<p style='color: #000'>" + activity.getString(R.string.product_description_toaglipton) + "</p>"));
         assertTrue(html.contains("<td>Width</td><td align='right'>4.5</td>"));
         assertTrue(html.contains("<td align='right' colspan='2'>Ceiling, Walls</td>"));
         // estimated total = primer + paint = 1.174 + 2.124 = 3.3 gallons

@@ -163,6 +163,7 @@ public class PaintScreensTest {
         pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         DeviceManager.releaseCamera();
+        StaticData.paletteActiveIndex = 0;      // as in a fresh process
     }
 
     @After
@@ -376,6 +377,7 @@ public class PaintScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager().getCurrentItem());
         assertEquals("Photos", sources.getPageName());
+        assertEquals("Photos", activity.getMainTitleText().getText().toString());
         GridView photos = grid(GalleryAdapter.class);
         assertEquals(2, photos.getAdapter().getCount());
 
@@ -432,6 +434,15 @@ public class PaintScreensTest {
         assertEquals(640, saved.getHeight());
         assertEquals(FRAME_RED, saved.getPixel(400, 320));
         assertEquals(FRAME_GREY, saved.getPixel(100, 320));
+
+        // the overlay put up for the capture is gone, and a fill of the red half is saved (the
+        // painting at the atlas scale: 768x1024)
+        assertEquals(View.GONE, find(R.id.magicWandWorking).getVisibility());
+        String ms = fillSlot2AndSave(512 + 200, 512);
+        Bitmap mask = BitmapFactory.decodeFile(new File(FileManager.getPaintPath(), "paintColorMask_" + ms + ".bmp").getPath());
+        assertEquals(768, mask.getWidth());
+        assertEquals(renderer().getColorMaskAtIndex(2), mask.getPixel(600, 512));
+        assertEquals(Color.TRANSPARENT, mask.getPixel(100, 512));
     }
 
     /** Camera.open fails: the device has no camera. */
@@ -482,8 +493,6 @@ public class PaintScreensTest {
         for (int y = 300; y < 500; y++) {
             wide += maskAt(370, y) == slot4 ? 1 : 0;
         }
-        StringBuilder dbg = new StringBuilder();
-        for (int y = 250; y < 550; y += 4) dbg.append(y).append(':').append(Integer.toHexString(maskAt(370, y))).append(' ');
         assertEquals(100f * 1024 / canvasView().getHeight(), wide, 3);
 
         // roller: a straight band along the ceiling; eraser and roller eraser take paint away
@@ -601,21 +610,41 @@ public class PaintScreensTest {
         throw new AssertionError("no row " + activity.getString(textId));
     }
 
+    /** Palette slot 2, a wand tap at an atlas point, then Done; returns the saved painting's name. */
+    private String fillSlot2AndSave(int atlasX, int atlasY) {
+        IDCGLCanvasRenderer canvas = renderer();
+        ((ColorPaletteView) find(R.id.colorPalette)).getColorButtons()[2].performClick();
+        int steps = canvas.steps;
+        touch(MotionEvent.ACTION_DOWN, atlasX, atlasY);
+        touch(MotionEvent.ACTION_UP, atlasX, atlasY);
+        waitForMask("wand", atlasX, atlasY, canvas.getColorMaskAtIndex(2), steps + 1);
+        click(R.id.mainDoneButton);
+        waitFor("saved", () -> !StaticData.savingScreen && !activity.showLoading);
+        return StaticData.selectedFileName.replace(".bmp", "");
+    }
+
     @Test
     public void doneSavesToFavouritesThenExportAndShare() throws Exception {
-        openBedroom();
+        IDCGLCanvasRenderer canvas = openBedroom();
         File paints = new File(FileManager.getPaintPath());
         int before = paints.exists() ? paints.list().length : 0;
 
-        click(R.id.mainDoneButton);
-        waitFor("saved", () -> !StaticData.savingScreen && !activity.showLoading);
-        String ms = StaticData.selectedFileName.replace(".bmp", "");
+        String ms = fillSlot2AndSave(400, 320);
         assertEquals(before + 4, paints.list().length);
         for (String name : new String[]{"paintSrc_" + ms + ".bmp", "paintColorMask_" + ms + ".bmp",
                 "paintScreen_" + ms + ".bmp", "palette_" + ms + ".plt"}) {
             assertTrue(name, new File(paints, name).isFile());
         }
-        listDialogRow(R.string.comm_home);
+        // the picture, not the padded atlas (atlas y - 128); the wall in slot 2's ink (237,220,234)
+        // soft-lit by the wall's luminance 0.873, brightness -1 (bar at 100): 242,231,240; the
+        // window as it was
+        Bitmap screen = BitmapFactory.decodeFile(new File(paints, "paintScreen_" + ms + ".bmp").getPath());
+        assertEquals(1024, screen.getWidth());
+        assertEquals(768, screen.getHeight());
+        assertEquals(Color.rgb(242, 231, 240), screen.getPixel(320, 160));
+        assertEquals(Color.rgb(190, 220, 240), screen.getPixel(528, 160));
+        Bitmap mask = BitmapFactory.decodeFile(new File(paints, "paintColorMask_" + ms + ".bmp").getPath());
+        assertEquals(canvas.getColorMaskAtIndex(2), mask.getPixel(320, 160));
 
         // Export & share: the 640x480 painting uses the landscape export, 400 x 348 dp (800 x 696
         // px), with the palette strip in its lower 48 dp (96 px)
@@ -645,12 +674,14 @@ public class PaintScreensTest {
     @Test
     public void colourProjectFileOpensOnPaintScreen() throws Exception {
         // a colour project: a 200x100 photo and an area mask whose left half is area 12 (green 1,
-        // red 20: (1 * 100 + 20) / 10) coloured 7101 and right half area 25 (2, 50) coloured 7102
+        // red 20: (1 * 100 + 20) / 10) coloured 7101 and right half area 25 (2, 50) coloured 7102,
+        // but for a corner of area 9, which no area lists
         Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(200, 190, 180));
         Bitmap areas = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         areas.eraseColor(Color.rgb(20, 1, 0));
         areas.setPixels(filled(100 * 100, Color.rgb(50, 2, 0)), 0, 100, 100, 0, 100, 100);
+        areas.setPixels(filled(10 * 10, Color.rgb(90, 0, 0)), 0, 10, 190, 0, 10, 10);
         JSONObject layers = new JSONObject().put("l1", new JSONObject().put("type", "ImageLayer").put("image", "photo.png").toString());
         JSONObject areaMeta = new JSONObject()
                 .put("root", new JSONObject().put("depthLevel", 0).put("children", new JSONArray().put("a").put("b")).toString())
@@ -675,6 +706,26 @@ public class PaintScreensTest {
         assertEquals("7102", StaticData.currentPalette.libraryInkAtIndex(1).getShortName());
         assertEquals("TOA Custom", StaticData.currentScheme.getName());
         assertTrue(new File(pictures, "ImportedIdeaColorPC/room.project").isFile());
+        // the converted colour mask: an unlisted area takes the slot after the listed ones
+        Bitmap colorMask = BitmapFactory.decodeFile(new File(StaticData.colorProjectPCDirectoryPath, "colormask.png").getPath());
+        assertEquals(canvas.getColorMaskAtIndex(0), colorMask.getPixel(10, 20));
+        assertEquals(canvas.getColorMaskAtIndex(1), colorMask.getPixel(150, 20));
+        assertEquals(canvas.getColorMaskAtIndex(2), colorMask.getPixel(195, 5));
+    }
+
+    @Test
+    public void colourProjectThatCannotBeConvertedLeavesTheMenuUsable() throws Exception {
+        File project = new File(RuntimeEnvironment.getApplication().getCacheDir(), "noareas.project");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(project))) {
+            zipEntry(zip, "library/layers/layer.meta", new JSONObject().put("l1", new JSONObject()
+                    .put("type", "ImageLayer").put("image", "photo.png").toString()).toString().getBytes());
+            zipEntry(zip, "library/layers/images/photo.png", png(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)));
+        }
+        activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(project))).setup().get();
+        waitFor("overlay hidden", () -> !activity.showLoading);
+        assertEquals(View.GONE, find(R.id.magicWandWorking).getVisibility());
+        assertEquals(null, current());
     }
 
     private static int[] filled(int n, int color) {

@@ -288,6 +288,11 @@ public class ShellTest {
         assertEquals(BuildConfig.VERSION_NAME, ((TextView) main.findViewById(R.id.version)).getText().toString());
         assertEquals(main.getString(R.string.about_main), main.getMainTitleText().getText().toString());
 
+        main.findViewById(R.id.goToStoreLocation).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Uri.parse("http://www.paintmaker.example/en/shop/"), store.getData());
+
         click(main, R.id.goToContact);
         assertTrue(main.getCurrentFragment() instanceof AboutContactFragment);
         assertEquals(main.getString(R.string.about_contact), main.getMainTitleText().getText().toString());

@@ -3,7 +3,6 @@ package com.solsaren.ideacolor.customviews;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.solsaren.ideacolor.R;
 import com.solsaren.ideacolor.calculator.CalculatorShape;
+import com.solsaren.ideacolor.utils.AfterTextChangeListener;
 import com.solsaren.ideacolor.utils.NumberInputFilter;
 
 import java.util.Locale;
@@ -63,15 +63,7 @@ public class CalcRowSlider extends LinearLayout {
             }
         });
 
-        valueText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        valueText.addTextChangedListener(new AfterTextChangeListener() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (updating || rowData == null) return;

@@ -92,12 +92,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     /**
      * Writes the last frame, turned a quarter clockwise like the preview on screen, to
-     * Pictures/cameraImage.bmp (PNG data).
+     * Pictures/cameraImage.bmp (PNG data); writes nothing before the first frame.
      */
     public void saveImage() {
         savingImage = true;
         try {
             byte[] frame = lastFrame;
+            if (frame == null) {
+                return;
+            }
             // The preview is shown turned by 90 degrees, so the frame's rows become columns.
             int[] pixels = new int[previewWidth * previewHeight];
             for (int y = 0; y < previewHeight; y++) {

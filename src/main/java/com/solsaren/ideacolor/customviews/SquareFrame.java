@@ -1,7 +1,6 @@
 package com.solsaren.ideacolor.customviews;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -11,10 +10,6 @@ public class SquareFrame extends FrameLayout {
 
     public SquareFrame(Context context) {
         super(context);
-    }
-
-    public SquareFrame(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

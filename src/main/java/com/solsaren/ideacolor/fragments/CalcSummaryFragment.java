@@ -413,7 +413,7 @@ public class CalcSummaryFragment extends BaseFragment {
                     "<th class='container' width='30%' valign='top' align='center'><img class='preview' src='data:image/png;base64, " + FileManager.getBase64ImageFromDrawable(StaticData.appContext.getResources().getIdentifier(productImagePath, null, StaticData.appContext.getPackageName())) + "'></th>" +
                     "<td valign='top' class='container'>" +
                     "<h1 style='color: #000'>" + IDCCalculatorProduct.localizedNameForProduct(product) + "</h1>" +
-                    "<p style='color: #000'>" + IDCCalculatorProduct.localizedDescriptionForProduct(product) + "</p>" + "</td>" +
+                    "<p style='color: #000'>" + getResources().getString(IDCCalculatorProduct.localizedDescriptionForProduct(product)) + "</p>" + "</td>" +
                     "</tr>";
 
         html += "<tr class='calculator'>" +

@@ -197,14 +197,14 @@ public class PaintMainFragment extends BaseFragment implements
                     }
                 });
 
+                // This shared flag is the handshake with the renderer. The waiting thread below
+                // polls it and only continues once it has been cleared.
+                StaticData.savingScreen = true;
                 // Runs on the GL thread. Pan is reset to the start offsets and zoom to 1.0, so the
                 // saved screen is the whole canvas and not the current view.
                 mGLView.queueEvent(new Runnable() {
                     public void run() {
                         mGLView.getCanvasRenderer().saveScreen = true;
-                        // This shared flag is the handshake with the renderer. The waiting thread
-                        // below polls it and only continues once it has been cleared.
-                        StaticData.savingScreen = true;
 
                         mGLView.getCanvasRenderer().offsetX = mGLView.getCanvasRenderer().startOffsetX;
                         mGLView.getCanvasRenderer().offsetY = mGLView.getCanvasRenderer().startOffsetY;

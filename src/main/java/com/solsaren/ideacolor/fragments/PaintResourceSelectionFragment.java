@@ -283,10 +283,10 @@ public class PaintResourceSelectionFragment extends BaseFragment {
      * galleryFragment must already have been created by the pager; it is set only by getItem.
      */
     public void showGalleryFragment(String path) {
+        mPager.setCurrentItem(1);
         mainActivity.updateTopBar(TitleTextTransition.SLIDE_RIGHT);
         mainActivity.forceSetMainBackButton(galleryFragment);
         galleryFragment.reloadAlbum(path);
-        mPager.setCurrentItem(1);
     }
 
     public void showAlbumFragment() {

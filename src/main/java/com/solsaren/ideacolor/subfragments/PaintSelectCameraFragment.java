@@ -103,6 +103,7 @@ public class PaintSelectCameraFragment extends BaseFragment {
                         StaticData.selectedFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/cameraImage.bmp";
                         // -1 marks that a photo file, not a template, is the current source.
                         StaticData.selectedTemplate = -1;
+                        mainActivity.hideLoading();
                         mainActivity.changeToNewFragment(new PaintMainFragment(), FragmentTransition.SLIDE_NEXT, true);
                     }
                 });

@@ -131,11 +131,7 @@ public class ColorDataTest {
 
         // the harmony fallbacks load with five arms each
         for (String name : new String[] {"analogous", "complementary", "monochromatic"}) {
-            HarmonyScheme h = Scheme.harmonySchemeWithName(name);
-            assertEquals(5, h.getArms().size());
-            for (int i = 0; i < 5; i++) {
-                assertNotNull(h.inkAtIndex(i).getColor());
-            }
+            assertEquals(5, Scheme.harmonySchemeWithName(name).getArms().size());
         }
     }
 

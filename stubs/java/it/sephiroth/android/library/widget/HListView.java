@@ -40,10 +40,6 @@ public class HListView extends AbsHListView {
     private final SparseArray<View> activeViews = new SparseArray<View>();
     private final ArrayList<View> scrapViews = new ArrayList<View>();
 
-    public HListView(Context context) {
-        this(context, null);
-    }
-
     public HListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
