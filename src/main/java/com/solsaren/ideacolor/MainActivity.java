@@ -717,11 +717,11 @@ public class MainActivity extends FragmentActivity {
                                             StaticData.savingScreen = false;
 
                                             // insertImage returns null if the gallery insert
-                                            // fails; Uri.parse(null) would then throw when
-                                            // building the share intent.
+                                            // fails; then nothing is shared.
                                             String imgSaved = MediaStore.Images.Media.insertImage(
                                                     StaticData.appContext.getContentResolver(), bitmap,
                                                     "Export Paint", null);
+                                            if (imgSaved == null) return;
 
                                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                             shareIntent.setType("image/png");
@@ -823,6 +823,10 @@ public class MainActivity extends FragmentActivity {
                 paletteExportView.setVisibility(View.VISIBLE);
 
                 String imgSaved = generatePaletteBitmap();
+                if (imgSaved == null) {
+                    QuickAnim.fadeOut(magicwandWorking, 300, true, null);
+                    return;
+                }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/png");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imgSaved));

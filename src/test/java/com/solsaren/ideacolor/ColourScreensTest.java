@@ -75,6 +75,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,7 @@ public class ColourScreensTest {
     public static class Photos extends ContentProvider {
         static final List<String[]> listed = new ArrayList<>();   // bucket, date taken, path
         static final List<ByteArrayOutputStream> shared = new ArrayList<>();
+        static boolean full;
 
         @Override
         public boolean onCreate() {
@@ -120,6 +122,7 @@ public class ColourScreensTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (full) return null;
             ByteArrayOutputStream image = new ByteArrayOutputStream();
             shared.add(image);
             Uri inserted = ContentUris.withAppendedId(uri, shared.size());
@@ -152,6 +155,7 @@ public class ColourScreensTest {
                 .putInt("never_show_welcome_dialog", 1).commit();
         Photos.listed.clear();
         Photos.shared.clear();
+        Photos.full = false;
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
         DeviceManager.releaseCamera();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -614,6 +618,21 @@ public class ColourScreensTest {
         waitFor("paint screen", () -> current() instanceof PaintMainFragment);
         assertEquals(name, StaticData.selectedFileName);
         assertEquals(-1, StaticData.selectedTemplate);
+    }
+
+    @Test
+    public void exportWithTheGalleryFullSharesNothing() {
+        saveFavourites();
+        GridView grid = openFavourites();
+        Photos.full = true;
+        for (int item = 0; item < 2; item++) {
+            click(grid.getChildAt(item));
+            clickText(R.string.comm_export_and_share);
+            idle(3000);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertTrue(current() instanceof FavoriteFragment);
+        }
+        assertEquals(View.GONE, find(R.id.magicWandWorking).getVisibility());
     }
 
     @Test
