@@ -163,20 +163,24 @@ public class EraserTool extends Tool {
         Handler handler = IDCDispathcer.getInstance().getCanvasThreadHandler();
 
         // Drawing runs on the canvas thread, and the GL upload is queued on the GL thread
-        // afterwards. The runnable reads the shared point fields when it runs, not when it is
-        // posted, so quick moves can draw with newer points.
+        // afterwards. The runnable uses copies of the points taken when it is posted.
+        final Point mid1 = new Point(mMidPoint1);
+        final Point prev = new Point(mPreviousPixelPoint);
+        final Point mid2 = new Point(mMidPoint2);
+        final Canvas drawingCanvas = mDrawingCanvas;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                mDrawingPath.moveTo(mMidPoint1.x,mMidPoint1.y);
-                mDrawingPath.quadTo(mPreviousPixelPoint.x,mPreviousPixelPoint.y,
-                        mMidPoint2.x,mMidPoint2.y);
+                Path path = new Path();
+                path.moveTo(mid1.x,mid1.y);
+                path.quadTo(prev.x,prev.y,
+                        mid2.x,mid2.y);
 
-                mDrawingCanvas.drawPath(mDrawingPath,mDrawingPaint);
+                drawingCanvas.drawPath(path,mDrawingPaint);
 
                 // The path is reset after each segment so each draw covers only the newest curve
                 // piece.
-                mDrawingPath.reset();
+                path.reset();
 
                 mCanvasView.queueEvent(new Runnable() {
                     @Override
@@ -211,6 +215,10 @@ public class EraserTool extends Tool {
         // An all-zero ARGB mask is what the selected area gets written with.
         final int colorMask = Color.argb( 0, 0, 0, 0);
 
+        Handler handler = IDCDispathcer.getInstance().getCanvasThreadHandler();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
         mCanvasView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -221,6 +229,8 @@ public class EraserTool extends Tool {
                 mCanvasView.getCanvasRenderer().glPushColorMaskAtlas();
                 mCanvasView.getCanvasRenderer().saveRedoBitmap();
                 mCanvasView.requestRender();
+            }
+        });
             }
         });
 
