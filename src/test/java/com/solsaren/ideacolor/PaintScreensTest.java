@@ -715,17 +715,25 @@ public class PaintScreensTest {
 
     @Test
     public void colourProjectThatCannotBeConvertedLeavesTheMenuUsable() throws Exception {
-        File project = new File(RuntimeEnvironment.getApplication().getCacheDir(), "noareas.project");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(project))) {
-            zipEntry(zip, "library/layers/layer.meta", new JSONObject().put("l1", new JSONObject()
-                    .put("type", "ImageLayer").put("image", "photo.png").toString()).toString().getBytes());
-            zipEntry(zip, "library/layers/images/photo.png", png(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)));
+        byte[] photo = png(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
+        // 0: no area list; 1: a photo that is no picture; 2: an area list without its root area
+        for (int broken = 0; broken < 3; broken++) {
+            File project = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken" + broken + ".project");
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(project))) {
+                zipEntry(zip, "library/layers/layer.meta", new JSONObject().put("l1", new JSONObject()
+                        .put("type", "ImageLayer").put("image", "photo.png").toString()).toString().getBytes());
+                zipEntry(zip, "library/layers/images/photo.png", broken == 1 ? "no picture".getBytes() : photo);
+                if (broken > 0) {
+                    zipEntry(zip, "library/layers/area.meta", "{}".getBytes());
+                    zipEntry(zip, "library/layers/images/areamask.png", photo);
+                }
+            }
+            activity = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.fromFile(project))).setup().get();
+            waitFor("overlay hidden", () -> !activity.showLoading);
+            assertEquals(View.GONE, find(R.id.magicWandWorking).getVisibility());
+            assertEquals(null, current());
         }
-        activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(project))).setup().get();
-        waitFor("overlay hidden", () -> !activity.showLoading);
-        assertEquals(View.GONE, find(R.id.magicWandWorking).getVisibility());
-        assertEquals(null, current());
     }
 
     private static int[] filled(int n, int color) {

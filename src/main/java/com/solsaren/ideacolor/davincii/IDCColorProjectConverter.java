@@ -122,9 +122,13 @@ public class IDCColorProjectConverter {
 
         BitmapFactory.Options decodeOptions=new BitmapFactory.Options();
         decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        // decodeFile returns null on an unreadable image, and then the getWidth call below throws
-        // a NullPointerException rather than reporting through the callback.
+        // decodeFile returns null on an unreadable image, which is reported through the callback.
         Bitmap sourceImage = BitmapFactory.decodeFile(sourceImageFileAbsolutePath, decodeOptions);
+        if (sourceImage == null) {
+            Log.e(LOG_TAG, "Cannot decode source image ... Terminated");
+            callBackRunnable.run(makeCallbackResult(false, ""));
+            return;
+        }
 
 
 
@@ -159,8 +163,13 @@ public class IDCColorProjectConverter {
             BitmapFactory.Options decodeOptions2=new BitmapFactory.Options();
             decodeOptions2.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // Decoded again as ARGB_8888 so getPixels later yields full 8-bit channels; a null
-            // result is checked only after the palette is built.
+            // result is reported through the callback.
             areaMaskImage = BitmapFactory.decodeFile(areaMaskPNGFileAbsolutePath, decodeOptions2);
+        }
+        if (areaMaskImage == null) {
+            Log.e(LOG_TAG, "Cannot decode area mask image ... Terminated");
+            callBackRunnable.run(makeCallbackResult(false, ""));
+            return;
         }
 
 
@@ -220,6 +229,11 @@ public class IDCColorProjectConverter {
         ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
         // Grab areas and their colors
         String[] colorCodeAndNumberList  = getAllColorCodesAndAreaIDFromAreaMetaJson(areaMetaJSON);
+        if (colorCodeAndNumberList == null) {
+            Log.e(LOG_TAG, "Cannot read areas from area meta json ... Terminated");
+            callBackRunnable.run(makeCallbackResult(false, ""));
+            return;
+        }
 
         String[] colorsOfAreasArray = new String[colorCodeAndNumberList.length / 2];
         int[] listOfAreaIDs = new int[colorCodeAndNumberList.length / 2];
@@ -395,8 +409,9 @@ public class IDCColorProjectConverter {
         }
 
 
-        // If no root area was found, childrenAreaIDArrayJson is still null here and this line
-        // throws.
+        // No root area was found.
+        if (childrenAreaIDArrayJson == null)
+            return null;
         String[] returnColorCodeAndNumberList = new String[childrenAreaIDArrayJson.length()*2];
 
         // go from children to child and then get the color code from each child
