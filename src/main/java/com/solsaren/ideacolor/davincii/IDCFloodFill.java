@@ -193,12 +193,12 @@ public class IDCFloodFill {
                     }
 
                     if (
-                            (x >= 0 && x <= MAX_WIDTH) &&
-                            (y >= 0 && y <= MAX_HEIGHT)
+                            (x >= 0 && x < MAX_WIDTH) &&
+                            (y >= 0 && y < MAX_HEIGHT)
                             ) {
                         int idx = getPixelIndex(x, y, IDCGLCanvasRenderer.ATLAS_WIDTH);
                         // Out-of-range neighbours are redirected to pixel 0 rather than skipped.
-                        if (idx >= toleranceCache.length - 1)
+                        if (idx >= toleranceCache.length)
                             idx = 0;
 
                         if (

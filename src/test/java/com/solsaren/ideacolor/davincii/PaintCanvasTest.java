@@ -16,6 +16,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,8 +27,8 @@ import static org.junit.Assert.assertNull;
 
 /**
  * The rules the paint canvas rests on (its jobs run through the app in PaintScreensTest): what a
- * commit paints, the slot codes, masks that are missing or of another size, a failed save, and the
- * ends of the undo history.
+ * commit paints, a fill at the edge, the slot codes, masks that are missing or of another size, a
+ * failed save, and the ends of the undo history.
  * Bedroom template (640x480) in the 1024 atlas: atlas = (1.6 x, 128 + 1.6 y).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,24 @@ public class PaintCanvasTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    @Test
+    public void aFillFromTheBottomRowEndsWithItsFinalPass() {
+        IDCGLCanvasRenderer r = new IDCGLCanvasRenderer();
+        r.loadAllAtlasesFromResource(R.drawable.bedroom_source, -1, -1);
+        int size = IDCGLCanvasRenderer.ATLAS_WIDTH;
+        int[] picture = new int[size * size];
+        Arrays.fill(picture, Color.WHITE);
+        r.clearSelectionAtlas();
+        int[] selection = new int[size * size];
+        r.getSelectionAtlasBitmap().getPixels(selection, 0, size, 0, 0, size, size);
+        r.setSelectionThreshold(16);
+        List<Boolean> passes = new ArrayList<>();
+        IDCFloodFill.floodFillFromPixelWithOperationKey(r.requestOperationKey(), r, picture, new int[size * size],
+                null, selection, 500, size - 1, passes::add);
+        assertEquals(Collections.singletonList(true), passes);
+        assertEquals(selection[size * size - 2], selection[size * size - 1]);   // the far corner too
     }
 
     @Test
