@@ -427,22 +427,30 @@ public class IDCGLCanvasRenderer implements GLSurfaceView.Renderer
 
     public void glPushSourceImageAtlas()
     {
-        mSourceDirty = !upload(TEXTURE_SOURCE, mSourceAtlas);
+        mSourceDirty = false;
+        if (!upload(TEXTURE_SOURCE, mSourceAtlas))
+            mSourceDirty = true;
     }
 
     public void glPushColorMaskAtlas()
     {
-        mColorMaskDirty = !upload(TEXTURE_COLOR_MASK, mColorMaskAtlas);
+        mColorMaskDirty = false;
+        if (!upload(TEXTURE_COLOR_MASK, mColorMaskAtlas))
+            mColorMaskDirty = true;
     }
 
     public void glPushNormalAtlas()
     {
-        mNormalDirty = !upload(TEXTURE_NORMAL, mNormalAtlas);
+        mNormalDirty = false;
+        if (!upload(TEXTURE_NORMAL, mNormalAtlas))
+            mNormalDirty = true;
     }
 
     public void glPushSelectionAtlas()
     {
-        mSelectionDirty = !upload(TEXTURE_SELECTION, mSelectionAtlas);
+        mSelectionDirty = false;
+        if (!upload(TEXTURE_SELECTION, mSelectionAtlas))
+            mSelectionDirty = true;
     }
 
     /** Uploads a bitmap to its texture; false while there is no GL context yet. */
