@@ -142,7 +142,7 @@ public class MagicWandTool extends Tool {
         // The threshold is capped at 255, the same value as MAX_THRESHOLD.
         int threshold = (int)Math.min(255.0f, distance * DISTANCE_TO_THRESHOLD);
         if(mDelegate != null){
-            mDelegate.magicWandUpdatingFloodfillAtPoint(this, mStartPoint, threshold, distance);
+            mDelegate.magicWandUpdatingFloodfillAtPoint(this, mStartPixelPoint, threshold, distance);
         }
         // The threshold is set and a render requested only when it changes, which avoids redundant
         // redraws on small moves.
