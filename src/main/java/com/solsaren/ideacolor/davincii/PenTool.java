@@ -160,13 +160,16 @@ public class PenTool extends Tool
             mDelegate.penToolDidTouchAtPoint(this, new Point(px, py));
 
         // Drawing runs on the canvas thread while the texture upload runs on the GL thread via
-        // queueEvent; the runnable reads the shared point fields when it runs, not when posted.
+        // queueEvent; the runnable uses copies of the point fields taken when it is posted.
+        final Point midPoint1 = new Point(mMidPoint1.x, mMidPoint1.y);
+        final Point controlPoint = new Point(mPreviousPixelPoint.x, mPreviousPixelPoint.y);
+        final Point midPoint2 = new Point(mMidPoint2.x, mMidPoint2.y);
         IDCDispathcer.getInstance().getCanvasThreadHandler().post(new Runnable() {
             @Override
             public void run() {
 
-                mDrawingPath.moveTo(mMidPoint1.x, mMidPoint1.y);
-                mDrawingPath.quadTo(mPreviousPixelPoint.x, mPreviousPixelPoint.y, mMidPoint2.x, mMidPoint2.y);
+                mDrawingPath.moveTo(midPoint1.x, midPoint1.y);
+                mDrawingPath.quadTo(controlPoint.x, controlPoint.y, midPoint2.x, midPoint2.y);
                 mDrawingCanvas.drawPath(mDrawingPath, mDrawingPaint);
                 // The path holds one segment at a time; resetting keeps each drawPath from
                 // redrawing earlier segments.
@@ -201,6 +204,8 @@ public class PenTool extends Tool
 
         String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
         //-----------------
+        IDCDispathcer.getInstance().getCanvasThreadHandler().post(new Runnable() {
+            public void run() {
         mCanvasView.queueEvent(new Runnable() {
             public void run() {
                 mCanvasView.getCanvasRenderer().pushSelectionWithThresholdLessOrEqualThan(16.0f, mDrawingAreaRect, colorMask);
@@ -213,6 +218,8 @@ public class PenTool extends Tool
                 // stroke.
                 mCanvasView.getCanvasRenderer().saveRedoBitmap();
                 mCanvasView.requestRender();
+            }
+        });
             }
         });
     }
