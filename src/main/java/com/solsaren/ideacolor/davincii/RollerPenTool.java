@@ -206,6 +206,10 @@ public class RollerPenTool extends Tool{
             // GL-thread runnable.
             final int colorMask = canvasRenderer.getColorMaskAtIndex(colorIndex);
 
+            // Posted through the canvas thread so the commit is queued after the last pending draw.
+            IDCDispathcer.getInstance().getCanvasThreadHandler().post(new Runnable() {
+            @Override
+            public void run() {
             mCanvasView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
@@ -221,6 +225,8 @@ public class RollerPenTool extends Tool{
 
                     mCanvasView.requestRender();
                 }
+            });
+            }
             });
         }
     }
