@@ -391,6 +391,7 @@ public class CalcSummaryFragment extends BaseFragment {
             FileManager.fixMediaDir();
             path = MediaStore.Images.Media.insertImage(StaticData.appContext.getContentResolver(), bmp, shape.toString(), null);
         }
+        if (path == null) return;
 
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("image/png");
