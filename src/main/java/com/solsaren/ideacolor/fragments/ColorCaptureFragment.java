@@ -152,7 +152,9 @@ public class ColorCaptureFragment extends BaseFragment {
                 }
 
                 colorCaptured = true;
-                cameraPreview.stopCamera();
+                if (cameraPreview != null) {
+                    cameraPreview.stopCamera();
+                }
                 pickColor();
             }
         };
@@ -265,6 +267,9 @@ public class ColorCaptureFragment extends BaseFragment {
         galleryImageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (galleryBitmap == null || galleryBitmapOffset == null) {
+                    return true;
+                }
                 int[] touchPoint = new int[]{(int) motionEvent.getX(), (int) motionEvent.getY()};
 
                 // The touch is clamped to the bitmap's drawn area so getPixel never leaves the
