@@ -678,6 +678,24 @@ public class ColourScreensTest {
     }
 
     @Test
+    public void undoAfterDoneIsAnUnsavedEditAgain() {
+        openEditorBySkip();
+        click(find(R.id.colorScheme).findViewById(R.id.paintToolSchemeRight));
+        waitForStep(1);
+        click(activity.getMainDoneButton());
+        click(find(R.id.listDialogCancel));
+        idle(600);
+        click(find(R.id.undo));
+        waitFor("undo", () -> "Analogous".equals(StaticData.currentScheme.getName()));
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.onBackPressed();
+        idle(100);
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(current() instanceof ColorSearchContainerFragment);
+    }
+
+    @Test
     public void backWithUnsavedEditsAsksBeforeLeaving() {
         openEditorBySkip();
         activity.onBackPressed();

@@ -366,6 +366,7 @@ public class ColorSearchContainerFragment extends BaseFragment {
     }
 
     private void loadPaletteStep(int step) {
+        needSave = true;
         new AsyncTask<Integer, Integer, Palette>() {
             @Override
             protected Palette doInBackground(Integer... integers) {
