@@ -122,7 +122,7 @@ public class PaintResourceSelectionFragment extends BaseFragment {
             ft.commit();
         }
 
-        mPagerAdapter = new SelectPagerAdapter(mainActivity.getSupportFragmentManager());
+        mPagerAdapter = new SelectPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(mPagerAdapter);
         // A limit of 3 keeps every page alive, so getItem is not asked again while this fragment
         // lives and the cached page fields stay valid.
@@ -280,7 +280,8 @@ public class PaintResourceSelectionFragment extends BaseFragment {
     }
 
     /**
-     * galleryFragment must already have been created by the pager; it is set only by getItem.
+     * galleryFragment must already have been created by the pager; it is set when the pager
+     * makes or restores its page.
      */
     public void showGalleryFragment(String path) {
         mPager.setCurrentItem(1);
@@ -332,11 +333,28 @@ public class PaintResourceSelectionFragment extends BaseFragment {
         public int getCount() {
             return 3;
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state skip getItem, so the fields are taken from here too.
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                albumFragment = (PaintSelectAlbumFragment) item;
+            } else if (position == 1) {
+                galleryFragment = (PaintSelectGalleryFragment) item;
+            } else if (position == 2) {
+                templateFragment = (PaintSelectTemplateFragment) item;
+            }
+            return item;
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         // Releases the camera while paused and reopens it on resume only if the camera view was
         // showing.
         if (cameraFragmentShown) {
@@ -347,6 +365,9 @@ public class PaintResourceSelectionFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (orientationListener != null) {
+            orientationListener.enable();
+        }
         if (cameraFragmentShown) {
             cameraFragment.initCamera();
         }
