@@ -300,6 +300,9 @@ public class PaintToCalcFragment extends BaseFragment {
 			imageUrl = MediaStore
 					.Images.Media.insertImage(StaticData.appContext.getContentResolver(), bitmap, imageName, null);
 		}
+		if (imageUrl == null) {
+			return;
+		}
 
 		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);  
 		shareIntent.setType("image/png");
