@@ -247,9 +247,9 @@ public class ColorUtility {
 		} else {
 			s = diff / v;
 			hdif = diff / 2.0;
-			r2 = (((v - r) / 6.0) + hdif) / v;
-			g2 = (((v - g) / 6.0) + hdif) / v;
-			b2 = (((v - b) / 6.0) + hdif) / v;
+			r2 = (((v - r) / 6.0) + hdif) / diff;
+			g2 = (((v - g) / 6.0) + hdif) / diff;
+			b2 = (((v - b) / 6.0) + hdif) / diff;
 			if (r == v) {
 				h = b2 - g2;
 			} else if (g == v) {

@@ -129,6 +129,10 @@ public class ColorDataTest {
         p.setInkAtIndex(Ink.createInkWithRGB(1, 129, 203), 0, true);
         assertEquals(List.of("7350", "7325", "7333", "7341", "7353"), codes(p));
 
+        // harmony schemes start from the ink's hue: a light orange lies at 30 degrees
+        HSVColor orange = (HSVColor) Ink.createInkWithRGB(255, 191, 128).getColorAsInkColor(HSVColor.class);
+        assertEquals(30, orange.getHue(), 0.5);
+
         // the harmony fallbacks load with five arms each
         for (String name : new String[] {"analogous", "complementary", "monochromatic"}) {
             assertEquals(5, Scheme.harmonySchemeWithName(name).getArms().size());
