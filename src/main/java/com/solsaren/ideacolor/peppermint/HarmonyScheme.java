@@ -38,13 +38,14 @@ public class HarmonyScheme extends Scheme {
 
     /**
      * Deep copy used by copy(); the argument must be a HarmonyScheme or the cast throws
-     * ClassCastException. unitRange and each arm's ink and schemeColor are not copied here.
+     * ClassCastException. Each arm's ink and schemeColor are not copied here.
      */
     private HarmonyScheme(Scheme _scheme_) {
         HarmonyScheme scheme = (HarmonyScheme) _scheme_;
         this.baseColor = scheme.baseColor.copy();
         this.unit = scheme.unit.copy();
         this.unitOffset = scheme.unitOffset.copy();
+        this.unitRange = scheme.unitRange.copy();
         this.name = scheme.name;
 
         ArrayList<HarmonyArm> arms = new ArrayList<>(scheme.arms.size());
@@ -239,8 +240,8 @@ public class HarmonyScheme extends Scheme {
         ArrayList srcArms = (ArrayList) map.get("arms");
         int i;
         for (i = 0; i < this.arms.size(); ++i) {
-            SchemeColor.createSchemeColorWithChunk((ArrayList) srcArms.get(i));
             HarmonyArm arm = this.arms.get(i);
+            arm.value = SchemeColor.createSchemeColorWithChunk((ArrayList) srcArms.get(i));
         }
     }
 
