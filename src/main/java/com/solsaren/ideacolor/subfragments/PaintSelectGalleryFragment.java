@@ -97,7 +97,7 @@ public class PaintSelectGalleryFragment extends BaseFragment {
                 StaticData.selectedFileName = adapter.getItem(position).getUri();
                 StaticData.selectedTemplate = -1;
                 // Reset Scheme when a photo has been selected.
-                if (StaticData.currentScheme != null && StaticData.currentScheme.getName() == "TOA Custom") {
+                if (StaticData.currentScheme != null && "TOA Custom".equals(StaticData.currentScheme.getName())) {
                     // A fresh "TOA Custom" scheme replaces the current one and is pushed to the
                     // palette together with the current ink library.
                     StaticData.currentScheme = Scheme.schemeWithName("TOA Custom");
@@ -115,6 +115,8 @@ public class PaintSelectGalleryFragment extends BaseFragment {
      */
     public void reloadAlbum(String albumName) {
         adapter.setAlbumName(albumName);
+        galleryGrid.setVisibility(View.VISIBLE);
+        noGalleryItemView.setVisibility(View.GONE);
         // The same empty-state swap runs if the newly chosen album turns out to be empty.
         adapter.reload(new Runnable() {
             @Override
