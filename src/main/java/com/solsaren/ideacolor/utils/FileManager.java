@@ -324,9 +324,8 @@ public class FileManager {
 		FileOutputStream fos = null;
 		try {
 			String path = StaticData.favoriteFilePath+REDO_PATH+"/brightness_"+savedColorHistory+".brt";
-			// openFileOutput works in the app's private files directory. It is given a full path
-			// here.
-			fos = StaticData.appContext.openFileOutput(path,Context.MODE_PRIVATE);
+			// The full path is opened directly.
+			fos = new FileOutputStream(path);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
@@ -354,7 +353,7 @@ public class FileManager {
 		BrightnessStep step = new BrightnessStep(0,0);
 		
 		try {
-			fis = StaticData.appContext.openFileInput(path);
+			fis = new FileInputStream(path);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
@@ -463,8 +462,8 @@ public class FileManager {
 	
 	
 	public static String getDrawableFilePathForWebView(int resourceID){
-		// getResourceName returns the full package:type/entry name, not only the file name.
-		return WEBVIEW_DRAWABLE_PATH+StaticData.appContext.getResources().getResourceName(resourceID)+".png";
+		// getResourceEntryName returns only the entry name, without package and type.
+		return WEBVIEW_DRAWABLE_PATH+StaticData.appContext.getResources().getResourceEntryName(resourceID)+".png";
 	}
 	public static String getDrawableFilePathForWebView(String drawableFilename){
 		return WEBVIEW_DRAWABLE_PATH+drawableFilename+".png";
