@@ -190,7 +190,7 @@ public class GalleryAdapter extends BaseAdapter {
                 
                 // An empty albumName accepts every bucket. Otherwise only the bucket with that
                 // exact name is kept.
-                if(albumName.isEmpty() || albumName.compareTo(bucketName)==0)
+                if(albumName.isEmpty() || albumName.equals(bucketName))
                 {
                 	String date = cursor.getString(date_Column);
                 	// This holds the file path from the DATA column, not the _ID.
