@@ -113,6 +113,8 @@ public class CalculatorTest {
         assertEquals("3", height.getText().toString());
         assertEquals(3f, sliders.get(2).getData(), 0f);
         height.setText("2.5");
+        height.getText().insert(0, "3");  // typed in front, 32.5 m is refused too
+        assertEquals("2.5", height.getText().toString());
         // the room starts with walls ticked only; a tap toggles a box
         List<CheckBox> boxes = find(page, CheckBox.class);
         boolean[] wanted = {ceiling, walls, floor};

@@ -23,9 +23,11 @@ public class NumberInputFilter implements InputFilter{
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                 int dstart, int dend) {
-        // The new text is always appended to the end of the old, so the dstart and dend positions
-        // are ignored. An insert in the middle is checked as if it were typed at the end.
-        String newVal = dest.toString()+ source.toString();
+        // The new text replaces the old between dstart and dend, so the value checked is the
+        // text the field would hold after the edit.
+        String newVal = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end).toString()
+                + dest.subSequence(dend, dest.length()).toString();
         double input = 0.0;
         try {
             input = Double.parseDouble(newVal);
