@@ -200,8 +200,9 @@ public class PaintAdapter extends BaseAdapter {
             needNewViewHolder = true;
         } else {
             viewHolder = (ViewHolder) v.getTag();
-            // A recycled view of the same type keeps holder.item pointing at the item it was first
-            // built for, because holder.item is only assigned when the holder is rebuilt.
+            // A recycled view is rebound to the current item here, so holder.item always refers to
+            // the item being shown.
+            viewHolder.item = item;
             if (viewHolder.type != item.getType()) {
                 needNewViewHolder = true;
             }
