@@ -152,6 +152,9 @@ public class PhotoAlbumAdapter extends  BaseAdapter{
             boolean found = false;
             do{
                 albumName = cursor.getString(nameCol);
+                if(albumName == null){
+                    albumName = "";
+                }
                 dateTaken = cursor.getString(dateCol);
                 // A missing date becomes an empty string, so that image never wins against a real
                 // date. An album whose first image had no date takes the next dated image as its
