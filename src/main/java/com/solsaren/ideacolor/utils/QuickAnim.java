@@ -39,13 +39,12 @@ public class QuickAnim {
             step(interpolatedTime);
         }
 
-        @Override
         public void detach() {
             // Called by View.clearAnimation(); an animation stopped before its end stays silent.
             if (hasStarted() && !hasEnded()) {
                 cancelled = true;
             }
-            super.detach();
+            super.cancel();
         }
 
         void start(View v, long duration, Runnable endAction, final OnAnimationEndListener l) {
