@@ -86,9 +86,9 @@ public class TutorialStep {
     public TutorialStep(TutorialType type, int step) {
         this.type = type;
         if (type == TutorialType.PAINT) {
-            // A step above the maximum returns early, leaving description null and every margin
+            // A step at or above the maximum returns early, leaving description null and every margin
             // and flag at zero or false; a negative step is not caught and throws.
-            if (step > paintMaxStep) return;
+            if (step >= paintMaxStep) return;
             description = StaticData.appContext.getResources().getStringArray(R.array.tutorial_text_paint)[step];
             // Resource arrays hold dp counts, multiplied by the pixel size of one dp; for example
             // 20 with a one-dp size of 3 gives 60 px.
@@ -131,7 +131,7 @@ public class TutorialStep {
         this.type = type;
         this.targetView = targetView;
         if (type == TutorialType.PAINT) {
-            if (step > paintMaxStep) return;
+            if (step >= paintMaxStep) return;
             int one_dp = StaticData.appContext.getResources().getDimensionPixelSize(R.dimen.one_dp);
             description = StaticData.appContext.getResources().getStringArray(R.array.tutorial_text_paint)[step];
             descriptionMarginTop = StaticData.appContext.getResources().getIntArray(R.array.tutorial_paint_description_margin_top)[step]
