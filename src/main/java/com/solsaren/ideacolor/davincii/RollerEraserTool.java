@@ -188,6 +188,9 @@ public class RollerEraserTool extends Tool
 
         // All-zero ARGB, so the pushed selection writes a fully transparent mask over the stroke.
         final int colorMask = Color.argb(0,0,0,0);
+        // Posted through the canvas thread so the commit is queued after the last pending draw.
+        IDCDispathcer.getInstance().getCanvasThreadHandler().post(new Runnable() {
+            public void run() {
         mCanvasView.queueEvent(new Runnable() {
             public void run() {
                 mCanvasView.getCanvasRenderer().pushSelectionWithThresholdLessOrEqualThan(16.0f, mDrawingAreaRect, colorMask);
@@ -201,6 +204,8 @@ public class RollerEraserTool extends Tool
                 mCanvasView.getCanvasRenderer().glPushColorMaskAtlas();
                 mCanvasView.getCanvasRenderer().saveRedoBitmap();
                 mCanvasView.requestRender();
+            }
+        });
             }
         });
     }
