@@ -164,23 +164,20 @@ public class EraserTool extends Tool {
 
         // Drawing runs on the canvas thread, and the GL upload is queued on the GL thread
         // afterwards. The runnable uses copies of the points taken when it is posted.
-        final Point mid1 = new Point(mMidPoint1);
-        final Point prev = new Point(mPreviousPixelPoint);
-        final Point mid2 = new Point(mMidPoint2);
+        final Point midPoint1 = new Point(mMidPoint1);
+        final Point controlPoint = new Point(mPreviousPixelPoint);
+        final Point midPoint2 = new Point(mMidPoint2);
         final Canvas drawingCanvas = mDrawingCanvas;
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // Each draw has a path of its own that covers only the newest curve piece.
                 Path path = new Path();
-                path.moveTo(mid1.x,mid1.y);
-                path.quadTo(prev.x,prev.y,
-                        mid2.x,mid2.y);
+                path.moveTo(midPoint1.x,midPoint1.y);
+                path.quadTo(controlPoint.x,controlPoint.y,
+                        midPoint2.x,midPoint2.y);
 
                 drawingCanvas.drawPath(path,mDrawingPaint);
-
-                // The path is reset after each segment so each draw covers only the newest curve
-                // piece.
-                path.reset();
 
                 mCanvasView.queueEvent(new Runnable() {
                     @Override
