@@ -236,7 +236,6 @@ public class MagicWandTool extends Tool {
         this.thresholdIndicator = thresholdIndicator;
     }
 
-    private Point mStartPoint = new Point();
     private Point mStartPixelPoint =  new Point();
     private Point mDesignateStartPoint = new Point();
     private boolean mIsBeginWithColorMaskedPixel = false;
