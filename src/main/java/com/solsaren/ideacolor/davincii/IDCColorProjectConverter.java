@@ -286,11 +286,6 @@ public class IDCColorProjectConverter {
 
         ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
         String colorMaskFullPathForSave = convertedProjectFullPath + "colormask.png";
-        if (areaMaskImage == null) {
-            Log.e(LOG_TAG, "MakeIdeaProjectFromColorProject: area mask image is null");
-            callBackRunnable.run(makeCallbackResult(false, ""));
-            return;
-        }
         // Pixels are remapped by position in listOfAreaIDs, so the order here must match the ink
         // order placed into the palette above.
         Bitmap colorMaskImage = createColorMaskImageFromAreaMaskImage(areaMaskImage, listOfAreaIDs);
