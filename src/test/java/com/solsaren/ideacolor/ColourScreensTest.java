@@ -489,8 +489,10 @@ public class ColourScreensTest {
         click(undo);
         waitFor("undo", () -> Arrays.equals(catalogue, paletteColors()));
         assertEquals("Analogous", StaticData.currentScheme.getName());
+        Palette stepOne = StaticData.currentPalette;
         click(undo);
-        waitFor("undo", () -> Arrays.equals(before, paletteColors()));
+        // the catalogue gave the same colours as the start, so the wait is for the loaded palette
+        waitFor("undo", () -> StaticData.currentPalette != stepOne && Arrays.equals(before, paletteColors()));
         assertEquals(0.3f, undo.getAlpha(), 0.01f);
         click(redo);
         click(redo);
