@@ -630,7 +630,8 @@ public class ColourScreensTest {
         for (int item = 0; item < 2; item++) {
             click(grid.getChildAt(item));
             clickText(R.string.comm_export_and_share);
-            idle(3000);
+            idle(1000);
+            waitFor("export", () -> !StaticData.savingScreen);
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertTrue(current() instanceof FavoriteFragment);
         }
