@@ -197,9 +197,6 @@ public class IDCFloodFill {
                             (y >= 0 && y < MAX_HEIGHT)
                             ) {
                         int idx = getPixelIndex(x, y, IDCGLCanvasRenderer.ATLAS_WIDTH);
-                        // Out-of-range neighbours are redirected to pixel 0 rather than skipped.
-                        if (idx >= toleranceCache.length)
-                            idx = 0;
 
                         if (
                                 (FLOODFILL_ALSO_CONSIDER_COLOR_MASK && colorMask != null) || (startRegion  == regionList[idx] )
