@@ -200,18 +200,16 @@ public class PaintAdapter extends BaseAdapter {
             needNewViewHolder = true;
         } else {
             viewHolder = (ViewHolder) v.getTag();
-            // A recycled view is rebound to the current item here, so holder.item always refers to
-            // the item being shown.
-            viewHolder.item = item;
             if (viewHolder.type != item.getType()) {
                 needNewViewHolder = true;
             }
         }
+        // New and recycled holders alike are bound to the item shown. Later code reads this
+        // reference from the view tag, for deletion and for setting the current palette, so it
+        // decides which item those actions apply to.
+        viewHolder.item = item;
         View tempView;
         if (needNewViewHolder) {
-            // Later code reads this reference from the view tag, for deletion and for setting the
-            // current palette, so it decides which item those actions apply to.
-            viewHolder.item = item;
             viewHolder.itemContainer.removeAllViews();
             viewHolder.type = item.getType();
             switch (viewHolder.type) {
