@@ -384,10 +384,14 @@ public class PaintScreensTest {
         // the camera page slides up and shows the preview
         View camera = find(R.id.selectCamera);
         assertEquals(View.VISIBLE, camera.getVisibility());
-        click(R.id.selectCamera);
+        camera.performClick();
+        click(R.id.selectCamera);                  // before the camera is open: nothing is taken
         waitFor("camera preview", () -> ((ViewGroup) find(R.id.cameraPreview)).getChildCount() == 1);
         assertEquals("Camera", sources.getPageName());
         assertEquals(View.VISIBLE, find(R.id.cameraFragmentContainer).getVisibility());
+        assertEquals(View.GONE, find(R.id.magicWandWorking).getVisibility());
+        click(R.id.selectGallery);
+        assertEquals(0, pager().getCurrentItem());
     }
 
     @Test

@@ -155,7 +155,8 @@ public class PaintResourceSelectionFragment extends BaseFragment {
             public void onClick(View v) {
                 if (cameraFragmentShown) {
                     // Set before the capture so the gallery and template buttons ignore taps while
-                    // the photo is being saved. Nothing shown here clears it again.
+                    // the photo is being saved; a saved photo leaves this screen. Cleared again
+                    // when no capture starts because the camera is not open yet.
                     saving = true;
                     StaticData.mainActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -164,7 +165,10 @@ public class PaintResourceSelectionFragment extends BaseFragment {
                         }
                     });
                     // take photo
-                    cameraFragment.goCapture();
+                    if (!cameraFragment.goCapture()) {
+                        saving = false;
+                        StaticData.mainActivity.hideLoading();
+                    }
                 } else {
                     showCameraFragment();
                 }

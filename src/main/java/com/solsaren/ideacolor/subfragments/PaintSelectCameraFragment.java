@@ -72,9 +72,12 @@ public class PaintSelectCameraFragment extends BaseFragment {
         cameraPreviewContainer = (FrameLayout) rootView.findViewById(R.id.cameraPreview);
     }
 
-    public void goCapture() {
+    /**
+     * @return false when the camera is not open yet, so no photo is taken
+     */
+    public boolean goCapture() {
         if (camera == null)
-            return;
+            return false;
 
         // The preview is stopped before saving so the frame being written no longer changes
         // underneath the save.
@@ -112,6 +115,7 @@ public class PaintSelectCameraFragment extends BaseFragment {
 
         Thread saveThread = new Thread(saveTask);
         saveThread.start();
+        return true;
     }
 
     /*
